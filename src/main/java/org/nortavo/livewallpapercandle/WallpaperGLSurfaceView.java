@@ -99,6 +99,10 @@ public class WallpaperGLSurfaceView extends BaseWallpaperGLSurfaceView {
         ((CandleRenderer) renderer).setDrawPhoto(Prefs.getPhotoVisible(mPreferences));
         ((CandleRenderer) renderer).setPhotoType(Prefs.getPhotoType(mPreferences));
         ((CandleRenderer) renderer).setSpeed(Prefs.getSpeed(mPreferences));
+        ((CandleRenderer) renderer).setDrawBokeh(Prefs.getBokeh(mPreferences));
+        ((CandleRenderer) renderer).setBokehFlicker(Prefs.getBokehFlicker(mPreferences));
+        ((CandleRenderer) renderer).setCandleColor(Prefs.getCandleColor(mPreferences));
+        ((CandleRenderer) renderer).setHolderColor(Prefs.getHolderColor(mPreferences));
         return renderer;
     }
 
