@@ -59,7 +59,7 @@ public class CandleRenderer extends BaseRenderer {
 	private boolean animate;
 	private boolean shadows;
 	private int numCoins;
-	int speed = 4;
+	private int speed = 4;
 	private float batteryLevel = 1;
 	private String woodTexture;
 	private String bookTexture;
@@ -73,7 +73,7 @@ public class CandleRenderer extends BaseRenderer {
 	private String photoType = "0";
 
 	/** Where the flame and the shadows are in their keyframes, 0..1. */
-	float flamePhase;
+	private float flamePhase;
 	/** Where the bokeh flicker is on its spline, 0..1. */
 	private float bokehPhase;
 	/** The view's turn about the candle, in degrees. */
@@ -83,7 +83,7 @@ public class CandleRenderer extends BaseRenderer {
 
 	private BokehShader shader;
 	/** Texture ids by asset name or photo path; 0 where the file can't be read. */
-	final Map<String, Integer> textures = new HashMap<String, Integer>();
+	private final Map<String, Integer> textures = new HashMap<String, Integer>();
 	private FullModel table, holder, candle, book, glasses, envelope, stamp, keys, scroll, inkwell, quill,
 		coin, frame, photo, bokeh;
 	private AnimationContainer flame;

@@ -1,0 +1,35 @@
+package org.nortavo.livewallpapercandle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+	@Test
+	public void opensThePreviewOfThisWallpaperAndClosesWhenItReturns() {
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		ShadowActivity shadow = shadowOf(controller.get());
+		ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+		assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, request.intent.getAction());
+		assertEquals(new ComponentName("org.nortavo.livewallpapercandle", Wallpaper.class.getCanonicalName()),
+			request.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+		assertFalse(controller.get().isFinishing());
+
+		shadow.receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(controller.get().isFinishing());
+	}
+}
