@@ -16,11 +16,10 @@ import java.nio.ShortBuffer;
 public class AnimationContainer {
 	private final Animation animation = new Animation();
 	private final ShortBuffer indices;
-	private final int frames;
 
 	public AnimationContainer(AssetManager assets, String fileName) throws IOException {
 		try (DataInputStream in = new DataInputStream(new BufferedInputStream(assets.open(fileName)))) {
-			frames = in.readInt();
+			int frames = in.readInt();
 			int floats = in.readInt();
 			for (int i = 0; i < frames; i++) {
 				animation.addKeyFrame(ModelContainer.readFloats(in, floats));
@@ -40,9 +39,5 @@ public class AnimationContainer {
 
 	public ShortBuffer getIndices() {
 		return indices;
-	}
-
-	public int getFramesCount() {
-		return frames;
 	}
 }
