@@ -187,7 +187,7 @@ public class CandleRenderer extends BaseRenderer {
 			Matrix.setIdentityM(modelMatrix, 0);
 			Matrix.translateM(modelMatrix, 0, 0, HOLDER_HEIGHT + CANDLE_HEIGHT * candleScale, 0);
 			Matrix.rotateM(modelMatrix, 0, -angle, 0, 1, 0);
-			setUniforms("flame.pkm", 1, 0.9f, 0.7f, 1);
+			setUniforms(texture("flame.pkm"), 1, 0.9f, 0.7f, 1);
 			drawBuffers(0, flame.getBuffer(), 0, flame.getIndices(), flame.getIndices().capacity());
 		}
 		if (drawBokeh) {
@@ -215,7 +215,7 @@ public class CandleRenderer extends BaseRenderer {
 			GLES20.glEnable(GLES20.GL_BLEND);
 			GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			GLES20.glDepthMask(false);
-			setUniforms("shadow.pkm", 0, 0, 0, 0.4f);
+			setUniforms(texture("shadow.pkm"), 0, 0, 0, 0.4f);
 			drawBuffers(0, model.shadow.getBuffer(), 0, model.shadow.getIndices(), model.shadow.getIndices().capacity());
 			GLES20.glDepthMask(true);
 			GLES20.glDisable(GLES20.GL_BLEND);
@@ -229,15 +229,15 @@ public class CandleRenderer extends BaseRenderer {
 	/** Draws a model from its GL buffers with modelMatrix. */
 	private void draw(FullModel model, String texture, float alpha) {
 		model.textureID = texture(texture);
-		setUniforms(texture, 1, 1, 1, alpha);
+		setUniforms(model.textureID, 1, 1, 1, alpha);
 		drawBuffers(model.bufferCoordsID, null, model.bufferIndecesID, null, model.numIndeces);
 	}
 
-	private void setUniforms(String texture, float r, float g, float b, float a) {
+	private void setUniforms(int textureID, float r, float g, float b, float a) {
 		Matrix.multiplyMM(mvp, 0, viewProjection, 0, modelMatrix, 0);
 		GLES20.glUniformMatrix4fv(shader.getView_proj_matrix(), 1, false, mvp, 0);
 		GLES20.glUniform4f(shader.getColor(), r, g, b, a);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture(texture));
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureID);
 	}
 
 	/** Vertices of 5 floats (x, y, z, u, v) from client memory where given, else from GL buffers. */
