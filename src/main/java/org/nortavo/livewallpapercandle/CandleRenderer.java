@@ -87,6 +87,8 @@ public class CandleRenderer extends BaseRenderer {
 	private FullModel table, holder, candle, book, glasses, envelope, stamp, keys, scroll, inkwell, quill,
 		coin, frame, photo, bokeh;
 	private AnimationContainer flame;
+	/** The flickering shadow that every desk object shares. */
+	private AnimationContainer shadow;
 	private final float[] projection = new float[16];
 	private final float[] view = new float[16];
 	private final float[] viewProjection = new float[16];
@@ -102,7 +104,7 @@ public class CandleRenderer extends BaseRenderer {
 		// A new context holds none of the old ids.
 		textures.clear();
 		shader = new BokehShader();
-		AnimationContainer shadow = loadAnimation("shadow.anim");
+		shadow = loadAnimation("shadow.anim");
 		table = loadModel("table", null);
 		holder = loadModel("holder", null);
 		candle = loadModel("candle", null);
@@ -142,6 +144,9 @@ public class CandleRenderer extends BaseRenderer {
 			angle = (angle + seconds * 6) % 360;
 		}
 		bokehPhase = (bokehPhase + seconds / 4) % 1;
+		if (shadows && shadow != null) {
+			shadow.animate(flamePhase);
+		}
 
 		Matrix.setLookAtM(view, 0, 0, 10 + 40 * yOffset, 60, 0, 8, 0, 0, 1, 0);
 		Matrix.rotateM(view, 0, angle, 0, 1, 0);
@@ -208,7 +213,6 @@ public class CandleRenderer extends BaseRenderer {
 	private void drawObject(FullModel model, String texture, float x, float y, float z, float rotation) {
 		if (shadows && model.shadow != null) {
 			// The shadow falls away from the candle and flickers with the flame.
-			model.shadow.animate(flamePhase);
 			Matrix.setIdentityM(modelMatrix, 0);
 			Matrix.translateM(modelMatrix, 0, x, 0.05f, z);
 			Matrix.rotateM(modelMatrix, 0, (float) Math.toDegrees(Math.atan2(x, z)), 0, 1, 0);
