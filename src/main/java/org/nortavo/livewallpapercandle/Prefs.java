@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
-import android.preference.PreferenceManager;
 
 public class Prefs extends PreferenceActivity
 		implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -91,10 +90,9 @@ public class Prefs extends PreferenceActivity
 	}
 
 	public static boolean getAutoRotate(final Context context) {
-		// Reads the default shared preferences file, not the PREFERENCES file the settings screen
-		// writes to, so changes made on that screen are not seen here.
+		// Reads the PREFERENCES file that the settings screen writes to.
 		final SharedPreferences prefs =
-			PreferenceManager.getDefaultSharedPreferences(context);
+			context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 		return prefs.getBoolean(OPT_AUTOROTATE, OPT_AUTOROTATE_DEF);
 	}
 	

@@ -125,11 +125,14 @@ public class SelectPhoto extends Activity {
 					    // Try to get an image
 					    final String[] filePath = { Images.Media.DATA };
 					    final Cursor cursor = getContentResolver().query(imageUri, filePath, null, null, null);
-					    cursor.moveToFirst();
-					    // The column value can be null for providers that do not expose a path;
-					    // null then reaches the listener and broadcast.
-					    fileName = cursor.getString(cursor.getColumnIndex(filePath[0]));
-					    cursor.close();
+					    try {
+					    	cursor.moveToFirst();
+					    	// The column value can be null for providers that do not expose a path;
+					    	// null then reaches the listener and broadcast.
+					    	fileName = cursor.getString(cursor.getColumnIndex(filePath[0]));
+					    } finally {
+					    	cursor.close();
+					    }
 					}
 				    if (fileName != null) {
 				    	Log.d(TAG, fileName);

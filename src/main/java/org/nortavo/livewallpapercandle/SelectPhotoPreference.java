@@ -15,9 +15,9 @@ public class SelectPhotoPreference extends Preference
 	implements Preference.OnPreferenceClickListener, SelectPhoto.OnPhotoChangedListener {
 	
 	/**
-	 * Stays null when the preference is not persistent, and onPhotoChanged then fails on equals.
+	 * Stays the default value when the preference is not persistent.
 	 */
-	private String mValue;
+	private String mValue = mDefaultValue;
     private static final String mDefaultValue = "";
 
     private BroadcastReceiver setPhotoReceiver;
@@ -69,8 +69,9 @@ public class SelectPhotoPreference extends Preference
     
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		// A new receiver is made on each click; it unregisters itself after the first broadcast it
-		// gets.
+		// A new receiver is made on each click, after the previous one is unregistered; it
+		// unregisters itself after the first broadcast it gets.
+		unregisterBroadcast();
 		setPhotoReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {

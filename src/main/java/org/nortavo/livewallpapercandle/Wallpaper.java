@@ -1,10 +1,10 @@
 /*
  * Runs the candle scene as an Android live wallpaper. onCreateEngine opens the package-named
  * private SharedPreferences and hands them to a CandleEngine. Its getRenderer builds a
- * CandleRenderer, registers a battery receiver that feeds it the charge fraction, and copies every
- * stored setting into it. From then on the engine keeps that renderer in step: offset changes set
- * its vertical offset, quick horizontal swipes change its speed, and each preference edit is
- * matched by key and re-read from the store.
+ * CandleRenderer, registers a battery receiver that feeds it the charge fraction until the engine
+ * is destroyed, and copies every stored setting into it. From then on the engine keeps that
+ * renderer in step: offset changes set its vertical offset, quick horizontal swipes change its
+ * speed, and each preference edit is matched by key and re-read from the store.
  */
 package org.nortavo.livewallpapercandle;
 
@@ -51,6 +51,7 @@ public class Wallpaper extends BaseWallpaper {
 		private float prevX;
 		private float prevY;
 		private long lastTouchTime;
+		private BroadcastReceiver batteryReceiver;
 
 		public CandleEngine(SharedPreferences prefs) {
 			super(prefs);
@@ -66,7 +67,7 @@ public class Wallpaper extends BaseWallpaper {
 			final BaseRenderer renderer = new CandleRenderer(getApplicationContext(), Wallpaper.this);
 			renderer.setResources(getResources());
 			// monitoring battery changes
-			BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
+			batteryReceiver = new BroadcastReceiver() {
 				// Both start at -1, the same fallback the intent lookups below use when an extra
 				// is absent.
 				int scale = -1;
@@ -177,6 +178,13 @@ public class Wallpaper extends BaseWallpaper {
 					}
 				}
 			}
+		}
+
+		@Override
+		public void onDestroy() {
+			// Battery updates stop with the engine.
+			unregisterReceiver(batteryReceiver);
+			super.onDestroy();
 		}
 
 		/**

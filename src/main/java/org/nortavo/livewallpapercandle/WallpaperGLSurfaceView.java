@@ -109,8 +109,9 @@ public class WallpaperGLSurfaceView extends BaseWallpaperGLSurfaceView {
     public void surfaceDestroyed(SurfaceHolder surfaceholder) {
         // The base teardown runs first, then battery updates stop.
         super.surfaceDestroyed(surfaceholder);
-        if (filterBattery != null) {
+        if (batteryReceiver != null) {
             mContext.unregisterReceiver(batteryReceiver);
+            batteryReceiver = null;
         }
     }
     

@@ -78,5 +78,7 @@ public class DreamTest {
 		view.surfaceDestroyed(view.getHolder());
 		battery(45);
 		assertEquals(0f, (float) ReflectionHelpers.getField(renderer, "batteryLevel"), 0);
+		// The surface comes back and goes again.
+		view.surfaceDestroyed(view.getHolder());
 	}
 }

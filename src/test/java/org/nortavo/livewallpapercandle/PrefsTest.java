@@ -63,6 +63,8 @@ public class PrefsTest {
 		assertEquals(6, Prefs.getSpeed(file));
 		click(activity, Prefs.OPT_BOOK);
 		assertEquals(false, Prefs.getBook(file));
+		click(activity, Prefs.OPT_AUTOROTATE);
+		assertEquals(false, Prefs.getAutoRotate(activity));
 	}
 
 	@Test

@@ -104,6 +104,16 @@ public class SelectPhotoTest {
 	}
 
 	@Test
+	public void aPreferenceThatIsNotPersistentStillTakesThePickedPhoto() {
+		SelectPhotoPreference preference = new SelectPhotoPreference(RuntimeEnvironment.getApplication(),
+			Robolectric.buildAttributeSet().addAttribute(android.R.attr.persistent, "false").build());
+		Object[] changed = new Object[1];
+		preference.setOnPreferenceChangeListener((p, value) -> (changed[0] = value) != null);
+		preference.onPhotoChanged("/sdcard/p.png");
+		assertEquals("/sdcard/p.png", changed[0]);
+	}
+
+	@Test
 	public void withoutPermissionItAsksAndOpensTheChooserOnlyOnceGranted() {
 		SelectPhoto picker = pick().get();
 		assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -135,6 +135,12 @@ public class WallpaperTest {
 		assertEquals(0.3f, (Float) field(renderer, "yOffset"), 0);
 		engine.onOffsetsChanged(0, 0, 0, 0.5f, 0, 0);
 		assertEquals(0.5f, (Float) field(renderer, "yOffset"), 0);
+
+		engine.onDestroy();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+			.putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0.45f, (Float) field(renderer, "batteryLevel"), 1e-6);
 	}
 
 	@Test
