@@ -64,7 +64,7 @@ public class Wallpaper extends BaseWallpaper {
 		 * receiver captures it.
 		 */
 		protected BaseRenderer getRenderer() {
-			final BaseRenderer renderer = new CandleRenderer(getApplicationContext(), Wallpaper.this);
+			final CandleRenderer renderer = new CandleRenderer(getApplicationContext(), Wallpaper.this);
 			renderer.setResources(getResources());
 			// monitoring battery changes
 			batteryReceiver = new BroadcastReceiver() {
@@ -79,7 +79,7 @@ public class Wallpaper extends BaseWallpaper {
 					// The fraction is level over scale, for example level 45 with scale 100 gives
 					// 0.45; nothing here clamps it to 0..1.
 					scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-					((CandleRenderer)renderer).setBatteryLevel((float) level / scale);
+					renderer.setBatteryLevel((float) level / scale);
 				}
 			};
 			// ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current state
@@ -87,32 +87,32 @@ public class Wallpaper extends BaseWallpaper {
 			IntentFilter filterBattery = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 			registerReceiver(batteryReceiver, filterBattery);
 			// initializing renderer
-			((CandleRenderer) renderer).setDrawBook(Prefs.getBook(mPreferences));
-			((CandleRenderer) renderer).setDrawGlasses(Prefs.getGlasses(mPreferences));
-			((CandleRenderer) renderer).setDrawEnvelope(Prefs.getEnvelope(mPreferences));
-			((CandleRenderer) renderer).setDrawStamp(Prefs.getStamp(mPreferences));
-			((CandleRenderer) renderer).setDrawKeys(Prefs.getKeys(mPreferences));
-			((CandleRenderer) renderer).setDrawScroll(Prefs.getScroll(mPreferences));
-			((CandleRenderer) renderer).setDrawInkwell(Prefs.getInkwell(mPreferences));
-			((CandleRenderer) renderer).setDrawQuill(Prefs.getQuill(mPreferences));
-			((CandleRenderer) renderer).setNumCoins(Prefs.getCoins(mPreferences));
-			((CandleRenderer) renderer).setWoodTexture(Prefs.getWood(mPreferences));
-			((CandleRenderer) renderer).setBookTexture(Prefs.getBookType(mPreferences));
-			((CandleRenderer) renderer).setInkwellTexture(Prefs.getInkwellType(mPreferences));
-			((CandleRenderer) renderer).setQuillTexture(Prefs.getQuillType(mPreferences));
-			((CandleRenderer) renderer).setCoinTexture(Prefs.getCoinsType(mPreferences));
-			((CandleRenderer) renderer).setEnvelopeTexture(Prefs.getEnvelopeType(mPreferences));
-			((CandleRenderer) renderer).setAutoRotate(Prefs.getAutoRotate(mPreferences));
-			((CandleRenderer) renderer).setAnimate(Prefs.getAnimate(mPreferences));
-			((CandleRenderer) renderer).setShadows(Prefs.getShadows(mPreferences));
-			((CandleRenderer) renderer).setPhotoPath(Prefs.getPhoto(mPreferences));
-			((CandleRenderer) renderer).setDrawPhoto(Prefs.getPhotoVisible(mPreferences));
-			((CandleRenderer) renderer).setPhotoType(Prefs.getPhotoType(mPreferences));
-			((CandleRenderer) renderer).setSpeed(Prefs.getSpeed(mPreferences));
-			((CandleRenderer) renderer).setDrawBokeh(Prefs.getBokeh(mPreferences));
-			((CandleRenderer) renderer).setBokehFlicker(Prefs.getBokehFlicker(mPreferences));
-			((CandleRenderer) renderer).setCandleColor(Prefs.getCandleColor(mPreferences));
-			((CandleRenderer) renderer).setHolderColor(Prefs.getHolderColor(mPreferences));
+			renderer.setDrawBook(Prefs.getBook(mPreferences));
+			renderer.setDrawGlasses(Prefs.getGlasses(mPreferences));
+			renderer.setDrawEnvelope(Prefs.getEnvelope(mPreferences));
+			renderer.setDrawStamp(Prefs.getStamp(mPreferences));
+			renderer.setDrawKeys(Prefs.getKeys(mPreferences));
+			renderer.setDrawScroll(Prefs.getScroll(mPreferences));
+			renderer.setDrawInkwell(Prefs.getInkwell(mPreferences));
+			renderer.setDrawQuill(Prefs.getQuill(mPreferences));
+			renderer.setNumCoins(Prefs.getCoins(mPreferences));
+			renderer.setWoodTexture(Prefs.getWood(mPreferences));
+			renderer.setBookTexture(Prefs.getBookType(mPreferences));
+			renderer.setInkwellTexture(Prefs.getInkwellType(mPreferences));
+			renderer.setQuillTexture(Prefs.getQuillType(mPreferences));
+			renderer.setCoinTexture(Prefs.getCoinsType(mPreferences));
+			renderer.setEnvelopeTexture(Prefs.getEnvelopeType(mPreferences));
+			renderer.setAutoRotate(Prefs.getAutoRotate(mPreferences));
+			renderer.setAnimate(Prefs.getAnimate(mPreferences));
+			renderer.setShadows(Prefs.getShadows(mPreferences));
+			renderer.setPhotoPath(Prefs.getPhoto(mPreferences));
+			renderer.setDrawPhoto(Prefs.getPhotoVisible(mPreferences));
+			renderer.setPhotoType(Prefs.getPhotoType(mPreferences));
+			renderer.setSpeed(Prefs.getSpeed(mPreferences));
+			renderer.setDrawBokeh(Prefs.getBokeh(mPreferences));
+			renderer.setBokehFlicker(Prefs.getBokehFlicker(mPreferences));
+			renderer.setCandleColor(Prefs.getCandleColor(mPreferences));
+			renderer.setHolderColor(Prefs.getHolderColor(mPreferences));
 			// Every setting now comes from the store; later edits reach the renderer only through
 			// onSharedPreferenceChanged.
 			return renderer;

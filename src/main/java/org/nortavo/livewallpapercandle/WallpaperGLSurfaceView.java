@@ -42,15 +42,15 @@ public class WallpaperGLSurfaceView extends BaseWallpaperGLSurfaceView {
             
             // Clamps the fraction to 0..1. For example, level 45 of scale 100 gives 0.45, any
             // negative result becomes 0, and anything above 1 becomes 1.
-            float level1 = (float)level / (float)scale;
-            if (level1 < 0.0f){
-            	level1 = 0.0f;
+            float batteryLevel = (float)level / scale;
+            if (batteryLevel < 0.0f){
+            	batteryLevel = 0.0f;
             }
-            else if (level1 > 1.0f){
-            	level1 = 1.0f;
+            else if (batteryLevel > 1.0f){
+            	batteryLevel = 1.0f;
             }
             
-            ((CandleRenderer) renderer).setBatteryLevel(level1);
+            ((CandleRenderer) renderer).setBatteryLevel(batteryLevel);
         }
     };
     private IntentFilter filterBattery = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
@@ -75,34 +75,34 @@ public class WallpaperGLSurfaceView extends BaseWallpaperGLSurfaceView {
     	// Assigned here as well as in initSettings, so mPreferences is set whichever of the two
     	// runs first.
     	mPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        BaseRenderer renderer = new CandleRenderer(context, wallpaper);
+        CandleRenderer renderer = new CandleRenderer(context, wallpaper);
         renderer.setResources(getResources());
-        ((CandleRenderer) renderer).setDrawBook(Prefs.getBook(mPreferences));
-        ((CandleRenderer) renderer).setDrawGlasses(Prefs.getGlasses(mPreferences));
-        ((CandleRenderer) renderer).setDrawEnvelope(Prefs.getEnvelope(mPreferences));
-        ((CandleRenderer) renderer).setDrawStamp(Prefs.getStamp(mPreferences));
-        ((CandleRenderer) renderer).setDrawKeys(Prefs.getKeys(mPreferences));
-        ((CandleRenderer) renderer).setDrawScroll(Prefs.getScroll(mPreferences));
-        ((CandleRenderer) renderer).setDrawInkwell(Prefs.getInkwell(mPreferences));
-        ((CandleRenderer) renderer).setDrawQuill(Prefs.getQuill(mPreferences));
-        ((CandleRenderer) renderer).setNumCoins(Prefs.getCoins(mPreferences));
-        ((CandleRenderer) renderer).setWoodTexture(Prefs.getWood(mPreferences));
-        ((CandleRenderer) renderer).setBookTexture(Prefs.getBookType(mPreferences));
-        ((CandleRenderer) renderer).setInkwellTexture(Prefs.getInkwellType(mPreferences));
-        ((CandleRenderer) renderer).setQuillTexture(Prefs.getQuillType(mPreferences));
-        ((CandleRenderer) renderer).setCoinTexture(Prefs.getCoinsType(mPreferences));
-        ((CandleRenderer) renderer).setEnvelopeTexture(Prefs.getEnvelopeType(mPreferences));
-        ((CandleRenderer) renderer).setAutoRotate(Prefs.getAutoRotate(mPreferences));
-        ((CandleRenderer) renderer).setAnimate(Prefs.getAnimate(mPreferences));
-        ((CandleRenderer) renderer).setShadows(Prefs.getShadows(mPreferences));
-        ((CandleRenderer) renderer).setPhotoPath(Prefs.getPhoto(mPreferences));
-        ((CandleRenderer) renderer).setDrawPhoto(Prefs.getPhotoVisible(mPreferences));
-        ((CandleRenderer) renderer).setPhotoType(Prefs.getPhotoType(mPreferences));
-        ((CandleRenderer) renderer).setSpeed(Prefs.getSpeed(mPreferences));
-        ((CandleRenderer) renderer).setDrawBokeh(Prefs.getBokeh(mPreferences));
-        ((CandleRenderer) renderer).setBokehFlicker(Prefs.getBokehFlicker(mPreferences));
-        ((CandleRenderer) renderer).setCandleColor(Prefs.getCandleColor(mPreferences));
-        ((CandleRenderer) renderer).setHolderColor(Prefs.getHolderColor(mPreferences));
+        renderer.setDrawBook(Prefs.getBook(mPreferences));
+        renderer.setDrawGlasses(Prefs.getGlasses(mPreferences));
+        renderer.setDrawEnvelope(Prefs.getEnvelope(mPreferences));
+        renderer.setDrawStamp(Prefs.getStamp(mPreferences));
+        renderer.setDrawKeys(Prefs.getKeys(mPreferences));
+        renderer.setDrawScroll(Prefs.getScroll(mPreferences));
+        renderer.setDrawInkwell(Prefs.getInkwell(mPreferences));
+        renderer.setDrawQuill(Prefs.getQuill(mPreferences));
+        renderer.setNumCoins(Prefs.getCoins(mPreferences));
+        renderer.setWoodTexture(Prefs.getWood(mPreferences));
+        renderer.setBookTexture(Prefs.getBookType(mPreferences));
+        renderer.setInkwellTexture(Prefs.getInkwellType(mPreferences));
+        renderer.setQuillTexture(Prefs.getQuillType(mPreferences));
+        renderer.setCoinTexture(Prefs.getCoinsType(mPreferences));
+        renderer.setEnvelopeTexture(Prefs.getEnvelopeType(mPreferences));
+        renderer.setAutoRotate(Prefs.getAutoRotate(mPreferences));
+        renderer.setAnimate(Prefs.getAnimate(mPreferences));
+        renderer.setShadows(Prefs.getShadows(mPreferences));
+        renderer.setPhotoPath(Prefs.getPhoto(mPreferences));
+        renderer.setDrawPhoto(Prefs.getPhotoVisible(mPreferences));
+        renderer.setPhotoType(Prefs.getPhotoType(mPreferences));
+        renderer.setSpeed(Prefs.getSpeed(mPreferences));
+        renderer.setDrawBokeh(Prefs.getBokeh(mPreferences));
+        renderer.setBokehFlicker(Prefs.getBokehFlicker(mPreferences));
+        renderer.setCandleColor(Prefs.getCandleColor(mPreferences));
+        renderer.setHolderColor(Prefs.getHolderColor(mPreferences));
         return renderer;
     }
 
