@@ -143,7 +143,7 @@ public class SelectPhoto extends Activity {
 		    		Intent intent = new Intent();
 		    		// Action must match the filter built in SelectPhotoPreference from the package
 		    		// name plus INTENT_PHOTO_SET.
-		    		intent.setAction(getPackageName() + "PHOTO_SET_RESULT");
+		    		intent.setAction(getPackageName() + SelectPhotoPreference.INTENT_PHOTO_SET);
 		    		intent.putExtra("fileName", fileName);
 		    		sendBroadcast(intent);
 				} catch (Exception e) {
@@ -170,7 +170,7 @@ public class SelectPhoto extends Activity {
 		// Broadcast without a fileName extra, so the receiver gets null, ignores it and still
 		// unregisters itself.
 		Intent intent = new Intent();
-		intent.setAction(getPackageName() + "PHOTO_SET_RESULT");
+		intent.setAction(getPackageName() + SelectPhotoPreference.INTENT_PHOTO_SET);
 		sendBroadcast(intent);
     }
 }

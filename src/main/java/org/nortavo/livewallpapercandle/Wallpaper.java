@@ -199,109 +199,109 @@ public class Wallpaper extends BaseWallpaper {
 			// touching the renderer on this callback. Unknown keys fall through every test and are
 			// ignored. The Runnables read the renderer field when they run, not when they are
 			// queued.
-			if (key.equals("autorotate")) {
+			if (key.equals(Prefs.OPT_AUTOROTATE)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setAutoRotate(Prefs.getAutoRotate(prefs));
 					}});
 			}
-			if (key.equals("book")) {
+			if (key.equals(Prefs.OPT_BOOK)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setDrawBook(Prefs.getBook(mPreferences));
 					}});
 			}
-			if (key.equals("glasses")) {
+			if (key.equals(Prefs.OPT_GLASSES)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setDrawGlasses(Prefs.getGlasses(mPreferences));
 					}});
 			}
-			if (key.equals("envelope")) {
+			if (key.equals(Prefs.OPT_ENVELOPE)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setDrawEnvelope(Prefs.getEnvelope(mPreferences));
 					}});
 			}
-			if (key.equals("stamp")) {
+			if (key.equals(Prefs.OPT_STAMP)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setDrawStamp(Prefs.getStamp(mPreferences));
 					}});
 			}
-			if (key.equals("keys")) {
+			if (key.equals(Prefs.OPT_KEYS)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setDrawKeys(Prefs.getKeys(mPreferences));
 					}});
 			}
-			if (key.equals("scroll")) {
+			if (key.equals(Prefs.OPT_SCROLL)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setDrawScroll(Prefs.getScroll(mPreferences));
 					}});
 			}
-			if (key.equals("inkwell")) {
+			if (key.equals(Prefs.OPT_INKWELL)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setDrawInkwell(Prefs.getInkwell(mPreferences));
 					}});
 			}
-			if (key.equals("quill")) {
+			if (key.equals(Prefs.OPT_QUILL)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setDrawQuill(Prefs.getQuill(mPreferences));
 					}});
 			}
-			if (key.equals("coins")) {
+			if (key.equals(Prefs.OPT_COINS)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setNumCoins(Prefs.getCoins(mPreferences));
 					}});
 			}
-			if (key.equals("wood_type")) {
+			if (key.equals(Prefs.OPT_WOOD)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setWoodTexture(Prefs.getWood(mPreferences));
 					}});
 			}
-			if (key.equals("book_type")) {
+			if (key.equals(Prefs.OPT_BOOKTYPE)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setBookTexture(Prefs.getBookType(mPreferences));
 					}});
 			}
-			if (key.equals("inkwell_type")) {
+			if (key.equals(Prefs.OPT_INKWELLTYPE)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setInkwellTexture(Prefs.getInkwellType(mPreferences));
 					}});
 			}
-			if (key.equals("quill_type")) {
+			if (key.equals(Prefs.OPT_QUILLTYPE)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setQuillTexture(Prefs.getQuillType(mPreferences));
 					}});
 			}
-			if (key.equals("coins_type")) {
+			if (key.equals(Prefs.OPT_COINSTYPE)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setCoinTexture(Prefs.getCoinsType(mPreferences));
 					}});
 			}
-			if (key.equals("envelope_type")) {
+			if (key.equals(Prefs.OPT_ENVELOPETYPE)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setEnvelopeTexture(Prefs.getEnvelopeType(mPreferences));
 					}});
 			}
-			if (key.equals("animate")) {
+			if (key.equals(Prefs.OPT_ANIMATE)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setAnimate(Prefs.getAnimate(mPreferences));
 					}});
 			}
-			if (key.equals("shadows")) {
+			if (key.equals(Prefs.OPT_SHADOWS)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setShadows(Prefs.getShadows(mPreferences));
@@ -309,49 +309,49 @@ public class Wallpaper extends BaseWallpaper {
 			}
 			// Only the photo path is reapplied here; visibility and type have their own keys
 			// below.
-			if (key.equals("photo")) {
+			if (key.equals(Prefs.OPT_PHOTO)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setPhotoPath(Prefs.getPhoto(mPreferences));
 					}});
 			}
-			if (key.equals("photoVisible")) {
+			if (key.equals(Prefs.OPT_PHOTO_VISIBLE)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setDrawPhoto(Prefs.getPhotoVisible(mPreferences));
 					}});
 			}
-			if (key.equals("photo_type")) {
+			if (key.equals(Prefs.OPT_PHOTOTYPE)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setPhotoType(Prefs.getPhotoType(mPreferences));
 					}});
 			}
-			if (key.equals("speed")) {
+			if (key.equals(Prefs.OPT_SPEED)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setSpeed(Prefs.getSpeed(mPreferences));
 					}});
 			}
-			if (key.equals("bokeh")) {
+			if (key.equals(Prefs.OPT_BOKEH)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setDrawBokeh(Prefs.getBokeh(mPreferences));
 					}});
 			}
-			if (key.equals("bokeh_flicker")) {
+			if (key.equals(Prefs.OPT_BOKEH_FLICKER)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setBokehFlicker(Prefs.getBokehFlicker(mPreferences));
 					}});
 			}
-			if (key.equals("candle_color")) {
+			if (key.equals(Prefs.OPT_CANDLE_COLOR)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setCandleColor(Prefs.getCandleColor(mPreferences));
 					}});
 			}
-			if (key.equals("holder_color")) {
+			if (key.equals(Prefs.OPT_HOLDER_COLOR)) {
 				queueEvent(new Runnable(){
 					public void run() {
 						((CandleRenderer) renderer).setHolderColor(Prefs.getHolderColor(mPreferences));
